@@ -28,7 +28,7 @@ public class PhewPlugin extends Plugin {
 
     @Override
     public String getUsage() {
-        return "TBD";
+        return "  -Xphew              :  name generated enum constants after their lexical values";
     }
 
     // Replaces every enum constant with one named after its lexical value
