@@ -8,7 +8,11 @@ import com.sun.tools.xjc.model.Model;
 import com.sun.tools.xjc.outline.Outline;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import javax.lang.model.SourceVersion;
 
 import org.xml.sax.ErrorHandler;
 
@@ -38,8 +42,14 @@ public class PhewPlugin extends Plugin {
             // Copy first, because the loop below rebuilds members in place after clearing it.
             List<CEnumConstant> constants = new ArrayList<>(enumL.members);
             enumL.members.clear();
+            Set<String> names = new HashSet<>();
             for (CEnumConstant c : constants) {
-                enumL.members.add(new CEnumConstant(name(c), c.javadoc, c.getLexicalValue(), c.getSchemaComponent(), c.getCustomizations(), c.getLocator()));
+                // Keywords, "_" too, and names taken in this enum get '_' appended
+                String name = name(c);
+                while (!SourceVersion.isName(name) || !names.add(name)) {
+                    name += "_";
+                }
+                enumL.members.add(new CEnumConstant(name, c.javadoc, c.getLexicalValue(), c.getSchemaComponent(), c.getCustomizations(), c.getLocator()));
             }
         }
     }

@@ -23,7 +23,8 @@ public class PhewPluginTest {
         String dir = out.getRoot().getPath();
         assertEquals(0, Driver.run(new String[] {"-Xphew", "-d", dir, "example/colors.xsd"}, System.out, System.out));
         String java = new String(Files.readAllBytes(new File(dir, "generated/Color.java").toPath()), "UTF-8");
-        for (String constant : new String[] {"red(\"red\")", "darkBlue(\"darkBlue\")", "_1a(\"1a\")", "__x(\"-x\")", "_(\"\")"}) {
+        for (String constant : new String[] {"red(\"red\")", "darkBlue(\"darkBlue\")", "_1a(\"1a\")", "__x(\"-x\")", "__(\"\")",
+                "default_(\"default\")", "__x_(\"+x\")"}) {
             assertTrue(constant + " in\n" + java, java.contains(constant));
         }
     }
