@@ -38,10 +38,10 @@ public class PhewPlugin extends Plugin {
     // Replaces every enum constant with one named after its lexical value
     @Override
     public void postProcessModel(Model model, ErrorHandler errorHandler) {
-        for (CEnumLeafInfo enumL : model.enums().values()) {
+        for (CEnumLeafInfo enumInfo : model.enums().values()) {
             // Copy first, because the loop below rebuilds members in place after clearing it.
-            List<CEnumConstant> constants = new ArrayList<>(enumL.members);
-            enumL.members.clear();
+            List<CEnumConstant> constants = new ArrayList<>(enumInfo.members);
+            enumInfo.members.clear();
             Set<String> names = new HashSet<>();
             for (CEnumConstant c : constants) {
                 // Keywords, "_" too, and names taken in this enum get '_' appended
@@ -49,7 +49,7 @@ public class PhewPlugin extends Plugin {
                 while (!SourceVersion.isName(name) || !names.add(name)) {
                     name += "_";
                 }
-                enumL.members.add(new CEnumConstant(name, c.javadoc, c.getLexicalValue(), c.getSchemaComponent(), c.getCustomizations(), c.getLocator()));
+                enumInfo.members.add(new CEnumConstant(name, c.javadoc, c.getLexicalValue(), c.getSchemaComponent(), c.getCustomizations(), c.getLocator()));
             }
         }
     }
